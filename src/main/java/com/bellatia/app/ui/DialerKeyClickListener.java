@@ -33,8 +33,8 @@ class DialerKeyClickListener implements View.OnClickListener {
                 Dialerpage.numberEditText.setSelection(position - 1);
             }
         } else if (id == 13) {
-            if (RegistrationState.statusText.getText().equals("Registered")) {
-                if (RegistrationState.statusText.getText().equals("Registered")) {
+            if (RegistrationState.statusView.getText().equals("Registered")) {
+                if (RegistrationState.statusView.getText().equals("Registered")) {
                     if (Dialerpage.numberEditText.getText().length() > 0) {
                         // numberValid stays true after startCall, so repeated taps do not start a
                         // second call.

@@ -82,6 +82,7 @@ public class Favorites extends Activity implements TextWatcher {
 		listReady = true;
 		listDirty = false;
 		contactList.setOnItemClickListener(itemClickListener);
+		contactList.setOnItemLongClickListener(itemLongClickListener);
 		contactList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		contactList.setTextFilterEnabled(true);		
 		
