@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -63,7 +64,6 @@ public class StartApp {
 
 	/** Waits for the next screen and starts it, or returns null when an alert shows instead. */
 	public static Activity next() throws Exception {
-		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -71,7 +71,7 @@ public class StartApp {
 				return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 			}
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-			if (alert != null && alert != shown && alert.isShowing()) {
+			if (alert != null && alert.isShowing() && !(alert instanceof ProgressDialog)) {
 				return null;
 			}
 			Thread.sleep(50);
