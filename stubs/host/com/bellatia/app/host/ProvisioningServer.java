@@ -4,12 +4,14 @@
  */
 package com.bellatia.app.host;
 
+import com.bellatia.app.server.AppStrings;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,15 +20,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ProvisioningServer {
-	/** Starts the server once in this JVM and returns its link. */
+	/** Starts the server once in this JVM at the app's default link, and returns that link. */
 	public static synchronized String start() throws Exception {
 		String link = System.getProperty("provisioning.link");
 		if (link == null) {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/host/provisioning.json")), StandardCharsets.UTF_8));
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			link = "http://127.0.0.1:" + server.getAddress().getPort() + "/opxml";
-			String ownLink = link;
-			server.createContext("/opxml", exchange -> {
+			String ownLink = AppStrings.defaultOpxmlLink;
+			URL url = new URL(ownLink);
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
+			server.createContext(url.getPath(), exchange -> {
 				Map<String, String> query = new HashMap<String, String>();
 				for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
 					String[] nameValue = pair.split("=", 2);
@@ -39,7 +41,7 @@ public class ProvisioningServer {
 				}
 			});
 			server.start();
-			System.setProperty("provisioning.link", link);
+			System.setProperty("provisioning.link", link = ownLink);
 		}
 		return link;
 	}
