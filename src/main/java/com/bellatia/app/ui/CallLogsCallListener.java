@@ -28,7 +28,7 @@ class CallLogsCallListener implements View.OnClickListener {
                 try {
                     if (HomeSIP.sipService != null) {
                         // The static flag is set before makeCall, so repeated taps do not start a
-                        // second call.
+                        // second call. It is cleared again when makeCall throws.
                         if (!CallLogs_historyActivity.callInProgress) {
                             CallLogs_historyActivity.callInProgress = true;
                             HomeSIP.sipService.makeCall(numberToCall, 1, null);
@@ -38,6 +38,7 @@ class CallLogsCallListener implements View.OnClickListener {
                         Toast.makeText(activity.getApplicationContext().getApplicationContext(), "Please Register", 0).show();
                     }
                 } catch (RemoteException e) {
+                    CallLogs_historyActivity.callInProgress = false;
                     e.printStackTrace();
                 }
             } else {

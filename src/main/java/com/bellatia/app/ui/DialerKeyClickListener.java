@@ -36,8 +36,8 @@ class DialerKeyClickListener implements View.OnClickListener {
             if (RegistrationState.statusView.getText().equals("Registered")) {
                 if (RegistrationState.statusView.getText().equals("Registered")) {
                     if (Dialerpage.numberEditText.getText().length() > 0) {
-                        // numberValid stays true after startCall, so repeated taps do not start a
-                        // second call.
+                        // numberValid stays true once a call is placed, so repeated taps do not
+                        // start a second call.
                         if (!Dialerpage.numberValid) {
                             Dialerpage.numberValid = true;
                             this.dialerpage.startCall();
@@ -50,10 +50,10 @@ class DialerKeyClickListener implements View.OnClickListener {
                         Dialerpage.numberEditText.setSelection(position);
                     }
                 } else {
-                    Toast.makeText(this.dialerpage.getApplicationContext(), "Please Register", 100).show();
+                    Toast.makeText(this.dialerpage.getApplicationContext(), "Please Register", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.dialerpage.getApplicationContext(), "Please Register", 100).show();
+                Toast.makeText(this.dialerpage.getApplicationContext(), "Please Register", Toast.LENGTH_SHORT).show();
             }
         } else if (id == 14) {
             if (Dialerpage.numberEditText.getText().length() != 0) {
@@ -62,7 +62,7 @@ class DialerKeyClickListener implements View.OnClickListener {
                 i.putExtra("phone", Dialerpage.numberEditText.getText().toString());
                 this.dialerpage.startActivityForResult(i, 2);
             } else {
-                Toast.makeText(this.dialerpage.getApplicationContext(), "Please Enter Number", 1000).show();
+                Toast.makeText(this.dialerpage.getApplicationContext(), "Please Enter Number", Toast.LENGTH_LONG).show();
             }
         } else {
             String digit = id == 10 ? "*" : id == 11 ? "#" : Integer.toString(id);

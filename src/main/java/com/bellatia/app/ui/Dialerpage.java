@@ -73,14 +73,16 @@ public class Dialerpage extends Activity {
 			 if (RegistrationState.statusView.getText().equals("Registered"))
 			 {	
 				try {
-					// The flag is set before makeCall, so it stays true even when the remote call
-					// throws.
+					// The flag is set before makeCall and cleared again when the remote call throws.
 					HomeSIP.callPlaced=true;
                  HomeSIP.sipService.makeCall(numberText, 1, extra);
                     
 				} catch (RemoteException e) 
 					{
 						com.bellatia.app.utils.AppLog.e("DialerFragment", "Service can't be called to make the call");
+						HomeSIP.callPlaced=false;
+						numberValid = false;
+			            Toast.makeText(getApplicationContext(),"Call failed",Toast.LENGTH_SHORT).show();
 					}
 			 }
 			 else
@@ -89,6 +91,10 @@ public class Dialerpage extends Activity {
 			 }
 			}
 
+		}
+		else
+		{
+			numberValid = false;
 		}
 	}
 

@@ -113,6 +113,7 @@ class RegisterTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 } catch (Exception fallbackError) {
+                    Settings_Tab.resultCode = 3;
                     System.out.println("Responsedata Second:> JSON Parsing Error :: " + fallbackError.getLocalizedMessage());
                 }
             }
