@@ -8,7 +8,6 @@ import android.widget.SimpleAdapter;
 
 import com.bellatia.app.R;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +27,7 @@ class CallLogsAdapter extends SimpleAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         // Reads activity.callLogs by position, so that list must be the one given to the adapter.
-        String remoteUri = (String) ((HashMap) activity.callLogs.get(position)).get("numberView");
+        String remoteUri = activity.callLogs.get(position).get("numberView");
         ImageView imageView = (ImageView) view.findViewById(R.id.textView_remote_image);
         // A lookup or resize failure leaves the row's image as it was.
         try {

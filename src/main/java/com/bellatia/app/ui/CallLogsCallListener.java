@@ -35,14 +35,14 @@ class CallLogsCallListener implements View.OnClickListener {
                         }
                     } else {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity.getApplicationContext().getApplicationContext(), "Please Register", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "Please Register", 0).show();
                     }
                 } catch (RemoteException e) {
                     CallLogs_historyActivity.callInProgress = false;
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(activity.getApplicationContext().getApplicationContext(), "Please Register", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Please Register", 0).show();
             }
         }
     }

@@ -26,10 +26,10 @@ class CallLogsHistoryAdapter extends SimpleAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        HashMap map = (HashMap) activity.callLogs.get(position);
+        HashMap<String, String> map = activity.callLogs.get(position);
         // Any photo lookup or resize failure is ignored and the row is returned as built.
         try {
-            String remoteUri = (String) map.get("numberView");
+            String remoteUri = map.get("numberView");
             ImageView imageView = (ImageView) view.findViewById(R.id.textView_remote_image);
             if (activity.lookupContactPhoto(remoteUri) != null) {
                 imageView.setImageBitmap(CallLogs_historyActivity.resizePhoto(activity.lookupContactPhoto(remoteUri), 100));

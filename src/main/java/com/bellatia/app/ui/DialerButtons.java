@@ -15,14 +15,14 @@ public class DialerButtons {
     public static void setupImageButton(Activity context, int resId, int imageId, int tag, View.OnClickListener clickListener) {
         View imageButton = context.findViewById(resId);
         // Stored as an Integer, and the listeners read it back through toString and parseInt.
-        imageButton.setTag(Integer.valueOf(tag));
+        imageButton.setTag(tag);
         imageButton.setOnClickListener(clickListener);
         ((ImageView) imageButton.findViewById(R.id.view_dialer_button_image_imageView)).setBackgroundResource(imageId);
     }
 
     public static void setupImageButtonWithLongClick(Activity context, int resId, int imageId, int tag, View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
         View imageButton = context.findViewById(resId);
-        imageButton.setTag(Integer.valueOf(tag));
+        imageButton.setTag(tag);
         imageButton.setOnClickListener(clickListener);
         imageButton.setOnLongClickListener(longClickListener);
         ((ImageView) imageButton.findViewById(R.id.view_dialer_button_image_imageView)).setBackgroundResource(imageId);
@@ -39,7 +39,7 @@ public class DialerButtons {
      * height goes to TextView.setTextSize(float), so it is in scaled pixels.
      */
     public static void setupTextButton(View context, String text, String subText, int tag, View.OnClickListener clickListener, float height) {
-        context.setTag(Integer.valueOf(tag));
+        context.setTag(tag);
         context.setOnClickListener(clickListener);
         ((TextView) context.findViewById(R.id.view_dialer_button_text_textView_num)).setText(text);
         ((TextView) context.findViewById(R.id.view_dialer_button_text_textView_num)).setTextSize(height);

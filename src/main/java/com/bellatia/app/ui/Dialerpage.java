@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.bellatia.app.R;
 import com.bellatia.app.config.AppStrings;
+import com.bellatia.app.utils.AppLog;
 import com.bellatia.app.utils.PreferenceStore;
 
 /** Dialer screen used to place audio and video calls. */
@@ -79,7 +80,7 @@ public class Dialerpage extends Activity {
                     
 				} catch (RemoteException e) 
 					{
-						com.bellatia.app.utils.AppLog.e("DialerFragment", "Service can't be called to make the call");
+						AppLog.e("DialerFragment", "Service can't be called to make the call");
 						HomeSIP.callPlaced=false;
 						numberValid = false;
 			            Toast.makeText(getApplicationContext(),"Call failed",Toast.LENGTH_SHORT).show();
@@ -131,11 +132,10 @@ public class Dialerpage extends Activity {
                                     .getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 
                     // HAS_PHONE_NUMBER is read as text and counts only when it equals "1".
-                    if (Boolean
-                            .parseBoolean(cur
-                                    .getString(cur
-                                            .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
-                                    .equalsIgnoreCase("1") ? "true" : "false")) {
+                    if (cur
+                            .getString(cur
+                                    .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
+                            .equalsIgnoreCase("1")) {
 
                         Cursor pCur = getContentResolver().query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -311,9 +311,6 @@ public class Dialerpage extends Activity {
 			// hide the soft keyboard
 			inputMethodManager.hideSoftInputFromWindow(numberEditText.getWindowToken(), 0);
 		}
-		// This local shadows the settings field for the rest of the method.
-		PreferenceStore settings = new PreferenceStore(getApplicationContext());
-		
 		// The text "null" means no number is pending. It is written back after use so the number
 		// is shown only once.
 		String number = settings.getString("number", "null");

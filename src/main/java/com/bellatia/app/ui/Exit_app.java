@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bellatia.app.R;
+import com.bellatia.app.utils.AppLog;
 import com.bellatia.app.utils.PreferenceStore;
 
 import java.io.FileInputStream;
@@ -67,7 +68,7 @@ public class Exit_app extends Activity {
 	}
 
 final void disconnect() {
-	com.bellatia.app.utils.AppLog.debug("HomeSIP", "True disconnection...");
+	AppLog.debug("HomeSIP", "True disconnection...");
 	
 		try {
 			// The account state is changed before the unregister broadcast is sent and before
