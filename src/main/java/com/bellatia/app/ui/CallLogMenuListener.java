@@ -2,6 +2,8 @@ package com.bellatia.app.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
 
 /**
  * Call log menu actions for one number. 0 deletes that number, 1 deletes all history, and 2 opens
@@ -26,16 +28,15 @@ class CallLogMenuListener implements DialogInterface.OnClickListener {
                 menu.activity.database.close();
                 // Refreshed before the size check so the count reflects the deletion.
                 menu.activity.refreshList();
-                // An empty list shows "No Call History" instead. Visibility 0 is VISIBLE and 8 is
-                // GONE.
+                // An empty list shows "No Call History" instead.
                 if (menu.activity.callLogs.size() == 0) {
                     menu.activity.emptyView.setText("No Call History");
-                    menu.activity.emptyView.setVisibility(0);
-                    menu.activity.listView.setVisibility(8);
+                    menu.activity.emptyView.setVisibility(View.VISIBLE);
+                    menu.activity.listView.setVisibility(View.GONE);
                     return;
                 }
-                menu.activity.emptyView.setVisibility(8);
-                menu.activity.listView.setVisibility(0);
+                menu.activity.emptyView.setVisibility(View.GONE);
+                menu.activity.listView.setVisibility(View.VISIBLE);
                 menu.activity.refreshList();
                 return;
             case 1:
@@ -45,18 +46,18 @@ class CallLogMenuListener implements DialogInterface.OnClickListener {
                 menu.activity.refreshList();
                 if (menu.activity.callLogs.size() == 0) {
                     menu.activity.emptyView.setText("No Call History");
-                    menu.activity.emptyView.setVisibility(0);
-                    menu.activity.listView.setVisibility(8);
+                    menu.activity.emptyView.setVisibility(View.VISIBLE);
+                    menu.activity.listView.setVisibility(View.GONE);
                     return;
                 }
-                menu.activity.emptyView.setVisibility(8);
-                menu.activity.listView.setVisibility(0);
+                menu.activity.emptyView.setVisibility(View.GONE);
+                menu.activity.listView.setVisibility(View.VISIBLE);
                 menu.activity.refreshList();
                 return;
             case 2:
-                Intent i = new Intent("android.intent.action.INSERT");
-                i.setType("vnd.android.cursor.dir/contact");
-                i.putExtra("phone", number);
+                Intent i = new Intent(Intent.ACTION_INSERT);
+                i.setType(ContactsContract.Contacts.CONTENT_TYPE);
+                i.putExtra(ContactsContract.Intents.Insert.PHONE, number);
                 // Request code 2 is passed back to the activity's onActivityResult.
                 menu.activity.startActivityForResult(i, 2);
                 return;

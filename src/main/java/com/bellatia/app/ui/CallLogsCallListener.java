@@ -34,15 +34,14 @@ class CallLogsCallListener implements View.OnClickListener {
                             HomeSIP.sipService.makeCall(numberToCall, 1, null);
                         }
                     } else {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity.getApplicationContext(), "Please Register", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "Please Register", Toast.LENGTH_SHORT).show();
                     }
                 } catch (RemoteException e) {
                     CallLogs_historyActivity.callInProgress = false;
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(activity.getApplicationContext(), "Please Register", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Please Register", Toast.LENGTH_SHORT).show();
             }
         }
     }

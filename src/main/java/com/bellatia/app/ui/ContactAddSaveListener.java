@@ -18,10 +18,9 @@ class ContactAddSaveListener implements View.OnClickListener {
         }
         String name = activity.nameEditText.getText().toString().trim();
         String number = activity.numberEditText.getText().toString().trim();
-        // Both fields are trimmed, so whitespace-only input counts as empty. Duration 1 is
-        // Toast.LENGTH_LONG.
+        // Both fields are trimmed, so whitespace-only input counts as empty.
         if (name.length() == 0 || number.length() == 0) {
-            Toast.makeText(activity.getApplicationContext(), "Please enter Name & Number", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Please enter Name & Number", Toast.LENGTH_LONG).show();
             return;
         }
         activity.saveContact(name, number);

@@ -21,7 +21,7 @@ class ContactStarListener implements View.OnClickListener {
         if (details.starredFlag.equals("0")) {
             ContentValues cvalue = new ContentValues();
             String[] whereParams = new String[]{details.contactId};
-            cvalue.put("starred", 1);
+            cvalue.put(ContactsContract.Contacts.STARRED, 1);
             details.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, cvalue, "_id= ?", whereParams);
             details.starButton.setBackgroundResource(android.R.drawable.star_big_on);
             details.starredFlag = "1";
@@ -31,7 +31,7 @@ class ContactStarListener implements View.OnClickListener {
         if (details.starredFlag.equals("1")) {
             ContentValues cvalue = new ContentValues();
             String[] whereParams = new String[]{details.contactId};
-            cvalue.put("starred", 0);
+            cvalue.put(ContactsContract.Contacts.STARRED, 0);
             details.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, cvalue, "_id= ?", whereParams);
             details.starButton.setBackgroundResource(android.R.drawable.star_big_off);
             details.starredFlag = "0";

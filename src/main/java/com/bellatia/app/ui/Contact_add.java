@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -30,7 +31,7 @@ public class Contact_add extends Activity {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		nameEditText = (EditText) findViewById(R.id.contact_add_name);
 		numberEditText = (EditText) findViewById(R.id.contact_add_number);
-		numberEditText.setText(getIntent().getStringExtra("phone"));
+		numberEditText.setText(getIntent().getStringExtra(ContactsContract.Intents.Insert.PHONE));
 		findViewById(R.id.contact_add_save).setOnClickListener(new ContactAddSaveListener(this));
 		findViewById(R.id.contact_add_cancel).setOnClickListener(new ContactAddCancelListener(this));
 	}

@@ -1,6 +1,7 @@
 package com.bellatia.app.ui;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Toast;
 
@@ -57,9 +58,9 @@ class DialerKeyClickListener implements View.OnClickListener {
             }
         } else if (id == 14) {
             if (Dialerpage.numberEditText.getText().length() != 0) {
-                Intent i = new Intent("android.intent.action.INSERT");
-                i.setType("vnd.android.cursor.dir/contact");
-                i.putExtra("phone", Dialerpage.numberEditText.getText().toString());
+                Intent i = new Intent(Intent.ACTION_INSERT);
+                i.setType(ContactsContract.Contacts.CONTENT_TYPE);
+                i.putExtra(ContactsContract.Intents.Insert.PHONE, Dialerpage.numberEditText.getText().toString());
                 this.dialerpage.startActivityForResult(i, 2);
             } else {
                 Toast.makeText(this.dialerpage.getApplicationContext(), "Please Enter Number", Toast.LENGTH_LONG).show();

@@ -194,10 +194,10 @@ public class Dialerpage extends Activity {
 		headerView = (TextView)findViewById(R.id.AppHeader);
 		inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		prefs = getApplicationContext().getSharedPreferences("headerkey", 0);
+		prefs = getApplicationContext().getSharedPreferences("headerkey", Context.MODE_PRIVATE);
 		// This replaces the previous assignment, so prefs refers to the "footerkey" file and both
 		// header and footer are stored there.
-		prefs = getApplicationContext().getSharedPreferences("footerkey", 0);
+		prefs = getApplicationContext().getSharedPreferences("footerkey", Context.MODE_PRIVATE);
 		
 				
 		// Only a non-empty value overwrites the stored text. Otherwise the last saved header is

@@ -33,8 +33,8 @@ public class Settings_Tab extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 		context = this;
-		opxmlPrefs = getSharedPreferences(OPXML_PREFS, 0);
-		authPrefs = getSharedPreferences(AUTH_PREFS, 0);
+		opxmlPrefs = getSharedPreferences(OPXML_PREFS, MODE_PRIVATE);
+		authPrefs = getSharedPreferences(AUTH_PREFS, MODE_PRIVATE);
 		profile = SipProfile.getProfile(this);
 		brandPinField = (EditText) findViewById(R.id.brand_pin);
 		usernameField = (EditText) findViewById(R.id.username);

@@ -33,8 +33,8 @@ public class Splash extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		uiActivity = this;
-		SharedPreferences opxmlPrefs = getSharedPreferences(Settings_Tab.OPXML_PREFS, 0);
-		SharedPreferences authPrefs = getSharedPreferences(Settings_Tab.AUTH_PREFS, 0);
+		SharedPreferences opxmlPrefs = getSharedPreferences(Settings_Tab.OPXML_PREFS, MODE_PRIVATE);
+		SharedPreferences authPrefs = getSharedPreferences(Settings_Tab.AUTH_PREFS, MODE_PRIVATE);
 		AppStrings.opxmlLink = opxmlPrefs.getString("opxmllink", "");
 		AppStrings.methodName = authPrefs.getString("method_name", "");
 		AppStrings.iv = authPrefs.getString("iv", "");
