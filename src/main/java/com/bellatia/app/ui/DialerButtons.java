@@ -31,17 +31,17 @@ public class DialerButtons {
     /**
      * Finds the view by id in the activity, then sets it up as setupTextButton does.
      */
-    public static void setupTextButtonById(Activity context, int resId, String text, String subText, int tag, View.OnClickListener clickListener, float height) {
-        setupTextButton(context.findViewById(resId), text, subText, tag, clickListener, height);
+    public static void setupTextButtonById(Activity context, int resId, String text, String subText, int tag, View.OnClickListener clickListener, float textSize) {
+        setupTextButton(context.findViewById(resId), text, subText, tag, clickListener, textSize);
     }
 
     /**
-     * height goes to TextView.setTextSize(float), so it is in scaled pixels.
+     * textSize goes to TextView.setTextSize(float), so it is in scaled pixels.
      */
-    public static void setupTextButton(View context, String text, String subText, int tag, View.OnClickListener clickListener, float height) {
-        context.setTag(tag);
-        context.setOnClickListener(clickListener);
-        ((TextView) context.findViewById(R.id.view_dialer_button_text_textView_num)).setText(text);
-        ((TextView) context.findViewById(R.id.view_dialer_button_text_textView_num)).setTextSize(height);
+    public static void setupTextButton(View button, String text, String subText, int tag, View.OnClickListener clickListener, float textSize) {
+        button.setTag(tag);
+        button.setOnClickListener(clickListener);
+        ((TextView) button.findViewById(R.id.view_dialer_button_text_textView_num)).setText(text);
+        ((TextView) button.findViewById(R.id.view_dialer_button_text_textView_num)).setTextSize(textSize);
     }
 }

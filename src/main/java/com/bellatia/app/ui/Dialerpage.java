@@ -115,9 +115,8 @@ public class Dialerpage extends Activity {
         // Request code 0 is the contact pick result. Other codes are ignored.
         switch (requestCode) {
         case 0:
-            // Holds the picked phone number, not a display name. It stays "" when the contact has
-            // no phone.
-            String name="";
+            // The picked phone number. It stays "" when the contact has no phone.
+            String number="";
             if (resultCode == RESULT_OK) {
                
                 Uri contactData = data.getData();
@@ -146,7 +145,7 @@ public class Dialerpage extends Activity {
                         // When a contact has several numbers, the last row read wins.
                         while (pCur.moveToNext()) {
 
-                            name = pCur
+                            number = pCur
                                     .getString(pCur
                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         }
@@ -154,18 +153,18 @@ public class Dialerpage extends Activity {
                     }
                     // Strips punctuation and 'N' but keeps spaces. For example, "+1 (555)
                     // 123-4567" becomes "1 555 1234567", and placeCall later removes the spaces.
-                    name=name.replace("+", "");
-                    name=name.replace("(", "");
-                    name=name.replace("/", "");
-                    name=name.replace(")", "");
-                    name=name.replace("N", "");
-                    name=name.replace(",", "");
-                    name=name.replace(".", "");
-                    name=name.replace("*", "");
-                    name=name.replace(";", "");
-                    name=name.replace("#", "");
-                    name=name.replace("-", "");
-                   numberEditText.setText(name);
+                    number=number.replace("+", "");
+                    number=number.replace("(", "");
+                    number=number.replace("/", "");
+                    number=number.replace(")", "");
+                    number=number.replace("N", "");
+                    number=number.replace(",", "");
+                    number=number.replace(".", "");
+                    number=number.replace("*", "");
+                    number=number.replace(";", "");
+                    number=number.replace("#", "");
+                    number=number.replace("-", "");
+                   numberEditText.setText(number);
 				   numberEditText.setFocusable(true);
 				   numberEditText.setSelection(numberEditText.getText().length());
                    }
@@ -237,16 +236,16 @@ public class Dialerpage extends Activity {
 		// gives 18. Any other width keeps 38.
 		float buttonsTextSize= 38;
 	 
-        int dpi = 0;
+        int widthPixels = 0;
 		try {
-		dpi = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-		if(dpi==480){
+		widthPixels = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+		if(widthPixels==480){
 			buttonsTextSize= 30;
         }
-	 else if(dpi==320){
+	 else if(widthPixels==320){
 		buttonsTextSize= 24;
 	}
-	 else if(dpi==240){
+	 else if(widthPixels==240){
 		 buttonsTextSize= 18;
 	 }
 		}catch (Exception e) {

@@ -84,7 +84,7 @@ final void disconnect() {
 		HomeSIP.getInstance().finish();
 }
 
-private void showDisconnectDialog(String incomingExplaination) {
+private void showDisconnectDialog(String message) {
 	disconnectDialog = new DisconnectDialog(this, this);
 	disconnectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	disconnectDialog.setContentView(R.layout.dialog);
@@ -94,8 +94,8 @@ private void showDisconnectDialog(String incomingExplaination) {
 	Button mOkButton = (Button) disconnectDialog.findViewById(R.id.btn_alert_ok);
 	Button mCancelButton = (Button) disconnectDialog.findViewById(R.id.btn_alert_cancel);	
 
-	mMessageView.setText(incomingExplaination);	
-	mOkButton.setOnClickListener(new DisconnectOkListener(this, incomingExplaination));
+	mMessageView.setText(message);	
+	mOkButton.setOnClickListener(new DisconnectOkListener(this, message));
 	mCancelButton.setOnClickListener(new DisconnectCancelListener(this));
 	
 	disconnectDialog.show();

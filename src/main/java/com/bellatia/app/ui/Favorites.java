@@ -140,9 +140,9 @@ public class Favorites extends Activity implements TextWatcher {
 		try 
 		{
 			//== Loading contacts
-			Uri emailContentUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+			Uri phoneContentUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 
-			Uri contentproviderUri = ContactsContract.Contacts.CONTENT_URI;
+			Uri contactsUri = ContactsContract.Contacts.CONTENT_URI;
 			
 			String columns[] = new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
 					ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.STARRED};
@@ -151,7 +151,7 @@ public class Favorites extends Activity implements TextWatcher {
 			String filter = ContactsContract.Contacts.IN_VISIBLE_GROUP + " = '1'";
 			
 			ContentResolver cr = ctx.getContentResolver();
-			Cursor people = cr.query(contentproviderUri, columns, filter, null, ContactsContract.Data.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+			Cursor people = cr.query(contactsUri, columns, filter, null, ContactsContract.Data.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 			
 			contactNames = new ArrayList();
 			contactIds = new ArrayList();
@@ -172,7 +172,7 @@ public class Favorites extends Activity implements TextWatcher {
 					if(Integer.parseInt(starred) == 1)
 					{	
 						
-						Cursor phones = ctx.getContentResolver().query(emailContentUri, null,
+						Cursor phones = ctx.getContentResolver().query(phoneContentUri, null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] {String.valueOf(contactId)}, null);
 						
 						// With several phone rows, the name from the last row is used.

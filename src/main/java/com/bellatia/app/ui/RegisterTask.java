@@ -45,11 +45,11 @@ class RegisterTask extends AsyncTask<Void, Void, Void> {
             authEditor.commit();
             Splash.opxmlLink = AppStrings.opxmlLink;
             Splash.methodName = AppStrings.methodName;
-        } catch (Exception parseError) {
+        } catch (Exception saveError) {
             // Only if logging itself throws does the task stop here, with code 33, which
             // onPostExecute shows as "Server Error 2". Otherwise it continues to the request.
             try {
-                System.out.println("Responsedata Second:> JSON Parsing Error :: " + parseError.getLocalizedMessage());
+                System.out.println("Responsedata Second:> JSON Parsing Error :: " + saveError.getLocalizedMessage());
             } catch (Exception baseError) {
                 Settings_Tab.resultCode = 33;
                 System.out.println("resultRequest :: get sec link :: " + baseError.getLocalizedMessage());
@@ -62,19 +62,19 @@ class RegisterTask extends AsyncTask<Void, Void, Void> {
             if (Settings_Tab.resultCode == 5) {
                 try {
                     // After a successful request the current AppStrings values are saved again.
-                    Editor savedEditor = tab.opxmlPrefs.edit();
-                    savedEditor.putString("opxmllink", AppStrings.opxmlLink);
-                    savedEditor.commit();
-                    Editor authEditor2 = tab.authPrefs.edit();
-                    authEditor2.putString("method_name", AppStrings.methodName);
+                    Editor opxmlEditor = tab.opxmlPrefs.edit();
+                    opxmlEditor.putString("opxmllink", AppStrings.opxmlLink);
+                    opxmlEditor.commit();
+                    Editor authEditor = tab.authPrefs.edit();
+                    authEditor.putString("method_name", AppStrings.methodName);
                     // A blank iv or key does not overwrite the stored one.
                     if (AppStrings.iv.trim().length() > 0) {
-                        authEditor2.putString("iv", AppStrings.iv);
+                        authEditor.putString("iv", AppStrings.iv);
                     }
                     if (AppStrings.aesKey.trim().length() > 0) {
-                        authEditor2.putString("aes_enckey", AppStrings.aesKey);
+                        authEditor.putString("aes_enckey", AppStrings.aesKey);
                     }
-                    authEditor2.commit();
+                    authEditor.commit();
                     Splash.opxmlLink = AppStrings.opxmlLink;
                     Splash.methodName = AppStrings.methodName;
                 } catch (Exception responseError) {
@@ -85,14 +85,14 @@ class RegisterTask extends AsyncTask<Void, Void, Void> {
                 try {
                     // Any result other than 5, including a wrong pin, resets the prefs to the
                     // defaults and tries once more. The retry's code replaces the first one.
-                    Editor savedEditor = tab.opxmlPrefs.edit();
-                    savedEditor.putString("opxmllink", AppStrings.defaultOpxmlLink);
-                    savedEditor.commit();
-                    Editor authEditor2 = tab.authPrefs.edit();
-                    authEditor2.putString("method_name", AppStrings.defaultMethodName);
-                    authEditor2.putString("iv", AppStrings.defaultIv);
-                    authEditor2.putString("aes_enckey", AppStrings.defaultAesKey);
-                    authEditor2.commit();
+                    Editor defaultOpxmlEditor = tab.opxmlPrefs.edit();
+                    defaultOpxmlEditor.putString("opxmllink", AppStrings.defaultOpxmlLink);
+                    defaultOpxmlEditor.commit();
+                    Editor defaultAuthEditor = tab.authPrefs.edit();
+                    defaultAuthEditor.putString("method_name", AppStrings.defaultMethodName);
+                    defaultAuthEditor.putString("iv", AppStrings.defaultIv);
+                    defaultAuthEditor.putString("aes_enckey", AppStrings.defaultAesKey);
+                    defaultAuthEditor.commit();
                     Splash.opxmlLink = AppStrings.defaultOpxmlLink;
                     Splash.methodName = AppStrings.defaultMethodName;
                     Settings_Tab.resultCode = AppStrings.requestRegistration(Splash.opxmlLink, Splash.methodName, tab.brandPin);
@@ -100,12 +100,12 @@ class RegisterTask extends AsyncTask<Void, Void, Void> {
                         try {
                             // After a successful retry only the link and method name are saved. iv
                             // and key keep the defaults written above.
-                            Editor savedEditor2 = tab.opxmlPrefs.edit();
-                            savedEditor2.putString("opxmllink", AppStrings.opxmlLink);
-                            savedEditor2.commit();
-                            Editor authEditor3 = tab.authPrefs.edit();
-                            authEditor3.putString("method_name", AppStrings.methodName);
-                            authEditor3.commit();
+                            Editor opxmlEditor = tab.opxmlPrefs.edit();
+                            opxmlEditor.putString("opxmllink", AppStrings.opxmlLink);
+                            opxmlEditor.commit();
+                            Editor authEditor = tab.authPrefs.edit();
+                            authEditor.putString("method_name", AppStrings.methodName);
+                            authEditor.commit();
                             Splash.opxmlLink = AppStrings.opxmlLink;
                             Splash.methodName = AppStrings.methodName;
                         } catch (Exception responseError) {
